@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
 import com.cynetia.free.casino.game.slots.utils.SlotConstant;
@@ -54,7 +55,8 @@ public class MainActivity extends UnityPlayerActivity {
 				String notifi = savedInstanceState.get("notifiType").toString();
 				Log.e("--CynetiaMainActivity--", "notifi: " + notifi);
 			}
-			"".equals(SlotConstant.CHARTBOOST_APPID);
+			Chartboost.startWithAppId(this, SlotConstant.CHARTBOOST_APPID, SlotConstant.CHARTBOOST_APPSIGNATURE);
+			Chartboost.setDelegate(delegate);
 		} catch (Exception e) {
 		}
     }
