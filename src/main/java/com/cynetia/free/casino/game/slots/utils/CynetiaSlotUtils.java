@@ -121,9 +121,9 @@ public class CynetiaSlotUtils {
 			final String androidId = "" + Settings.Secure.getString(curActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 			// The high 64 bits come from the Android id hash. The low 64 bits hold the device id
-			// hash in the upper 32 bits, ORed with the SIM serial hash.
+			// hash in the upper 32 bits, ORed with the SIM serial hash in the lower 32.
 			UUID deviceUuid = new UUID(androidId.hashCode(), 
-	                        ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+	                        ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 
 	                uuid = deviceUuid.toString();
 		} catch (Exception e) {}
