@@ -22,7 +22,7 @@ public class ClaimAlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (context.getSharedPreferences("preferenceGcm", 0).getInt("preferenceGcmIsOpen", 1) != 1) {
+		if (context.getSharedPreferences("preferenceGcm", Context.MODE_PRIVATE).getInt("preferenceGcmIsOpen", 1) != 1) {
 			return;
 		}
 		PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);

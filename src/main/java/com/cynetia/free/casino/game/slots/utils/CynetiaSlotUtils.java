@@ -55,14 +55,14 @@ public class CynetiaSlotUtils {
 	}
     
     public static void setGcmOpenStatus(int status) {
-		SharedPreferences settings = UnityPlayer.currentActivity.getSharedPreferences("preferenceGcm", 0);
+		SharedPreferences settings = UnityPlayer.currentActivity.getSharedPreferences("preferenceGcm", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("preferenceGcmIsOpen", status);
 		editor.commit();
 	}
     
     public static int getGcmOpenStatus() {
-		SharedPreferences settings = UnityPlayer.currentActivity.getSharedPreferences("preferenceGcm", 0);
+		SharedPreferences settings = UnityPlayer.currentActivity.getSharedPreferences("preferenceGcm", Context.MODE_PRIVATE);
 		// Defaults to 1 until setGcmOpenStatus has stored a value.
 		int status =  settings.getInt("preferenceGcmIsOpen", 1);
 		return status;
@@ -146,7 +146,7 @@ public class CynetiaSlotUtils {
 		try {
 			Log.e("--CynetiaSlotUtils--GCM--", "Id: " + gameId);
 			Activity curActivity = UnityPlayer.currentActivity;
-			SharedPreferences settings = curActivity.getSharedPreferences("preferencePlayer", 0);
+			SharedPreferences settings = curActivity.getSharedPreferences("preferencePlayer", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("preferencePlayerId", playerId);
 			editor.putString("preferenceServerUrl", serverUrl);

@@ -20,7 +20,7 @@ public class ServerUtilities {
 	 * reached.
 	 */
 	public static boolean register(Context context, String regId) {
-		SharedPreferences settings = context.getSharedPreferences("preferencePlayer", 0);
+		SharedPreferences settings = context.getSharedPreferences("preferencePlayer", Context.MODE_PRIVATE);
 		String body = new Uri.Builder()
 				.appendQueryParameter("regId", regId)
 				.appendQueryParameter("playerId", settings.getString("preferencePlayerId", ""))
@@ -35,7 +35,7 @@ public class ServerUtilities {
 			OutputStream out = conn.getOutputStream();
 			out.write(body.getBytes("UTF-8"));
 			out.close();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.e("ServerUtilities", "register failed with " + conn.getResponseCode());
 				return false;
 			}
