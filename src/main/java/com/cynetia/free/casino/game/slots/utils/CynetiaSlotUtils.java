@@ -205,8 +205,8 @@ public class CynetiaSlotUtils {
     		}
 		}
 		
-    public static void getClaimAlarm(int triggerAtMillis) {
-    	Log.e("CynetiaSlotUtils", "-triggerAtMillis-" + triggerAtMillis);
+    public static void getClaimAlarm(int triggerAfterSeconds) {
+    	Log.e("CynetiaSlotUtils", "-triggerAfterSeconds-" + triggerAfterSeconds);
 		try {
 			Activity curActivity = UnityPlayer.currentActivity;
 			Intent intent = new Intent(curActivity, ClaimAlarmReceiver.class);
@@ -224,7 +224,7 @@ public class CynetiaSlotUtils {
 	        calendar.setTimeInMillis(System.currentTimeMillis());
 	        // The argument is added as seconds; for example 3600 fires the broadcast one hour from
 	        // now.
-	        calendar.add(Calendar.SECOND, triggerAtMillis);
+	        calendar.add(Calendar.SECOND, triggerAfterSeconds);
 	        AlarmManager am = (AlarmManager)curActivity.getSystemService(Context.ALARM_SERVICE);
 			am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 		} catch (Exception e) {
