@@ -64,8 +64,7 @@ public class CynetiaSlotUtils {
     public static int getGcmOpenStatus() {
 		SharedPreferences settings = UnityPlayer.currentActivity.getSharedPreferences("preferenceGcm", Context.MODE_PRIVATE);
 		// Defaults to 1 until setGcmOpenStatus has stored a value.
-		int status =  settings.getInt("preferenceGcmIsOpen", 1);
-		return status;
+		return settings.getInt("preferenceGcmIsOpen", 1);
 	}
 
     public static void SendEmail(String email, String strBody, String strSubject)
@@ -97,8 +96,7 @@ public class CynetiaSlotUtils {
 		if (uuid == null || "0".equals(uuid)) {
 			uuid = "0";
 			try {
-				UUID ranUuid = UUID.randomUUID();
-				uuid = ranUuid.toString();
+				uuid = UUID.randomUUID().toString();
 			} catch (Exception e) {}
 		}
 		Log.e("--CynetiaSlotUtils--", "getUUID():" + uuid);
