@@ -87,9 +87,7 @@ public class MainActivity extends UnityPlayerActivity {
             Uri uri = deeplink.getData();
             if (uri != null) {
                 String deeplinkBonusId = uri.getQueryParameter("bonusId");
-                // "".endsWith(x) is true only for an empty x, so this passes only non-empty bonus
-                // ids.
-                if (deeplinkBonusId != null && !"".endsWith(deeplinkBonusId)) {
+                if (deeplinkBonusId != null && !"".equals(deeplinkBonusId)) {
                     // Send bonusId to Unity3D
                     UnityPlayer.UnitySendMessage("DataMgr", "FacebookBonus_CallBack", deeplinkBonusId);
                     // Reset the bonusId
